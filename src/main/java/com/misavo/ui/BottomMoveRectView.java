@@ -1,0 +1,189 @@
+package com.misavo.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+public class BottomMoveRectView extends SurfaceView implements
+		SurfaceHolder.Callback{
+
+	private MyThread myThread;
+	private SurfaceHolder holder;
+	private float BUTTOM_X = 0;
+	private float TOUCH_X;
+	private int WINDOW_X;
+	private int SPEED = 5;
+	// width of one of the five bottom tabs
+	private float linshi;
+	// 记录上一次速度
+	private float LASTSPEED = -1;
+
+
+	public BottomMoveRectView(Context context, AttributeSet attrs) {
+
+		super(context, attrs);
+		holder = getHolder();
+		holder.setFormat(PixelFormat.TRANSPARENT);
+		setZOrderOnTop(true);
+		// WINDOW_X is still 0 here, so the tab width stays 0 until setWindowX is called.
+		linshi = WINDOW_X/5;
+		holder.addCallback(this);
+	}
+
+	class MyThread extends Thread {
+
+		private SurfaceHolder holder;
+		private float RECT_X;
+
+		private int SPEED;
+		private int SLEEP;
+		public boolean isRun;
+
+		public MyThread(SurfaceHolder holder, float RECT_X) {
+			this.holder = holder;
+			this.RECT_X = RECT_X;
+		}
+
+		public void setSpeed(int speed) {
+			switch (speed) {
+			case 1:
+				SPEED = 10;
+				break;
+			case 2:
+				SPEED = 20;
+				break;
+			case 3:
+				SPEED = 30;
+				break;
+			case 4:
+				SPEED = 40;
+				break;
+			case 5:
+				SPEED = 50;
+				break;
+			}
+		}
+
+		public void run() {
+			Paint p;
+			Paint p2;
+			while (isRun) {
+				Canvas c = null;
+				try {
+					synchronized (holder) {
+						c = holder.lockCanvas();
+						c.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+						p = new Paint();
+						p.setColor(Color.rgb(0x22,0xae, 0xe0));
+						p2 = new Paint();
+						p2.setColor(Color.argb(80, 159, 159, 159));
+						// Within 20 px of the target the step drops to 4, and within 10 px to 1,
+						// so the bar eases into place.
+						if (Math.abs((int) RECT_X - (int) BUTTOM_X) <= 20) {
+							if (Math.abs((int) RECT_X - (int) BUTTOM_X) > 10) {
+								SPEED = 4;
+							} else {
+								SPEED = 1;
+							}
+						}
+						if ((int) RECT_X != (int) BUTTOM_X) {
+							if ((int) RECT_X < (int) BUTTOM_X) {
+								RECT_X = RECT_X + SPEED;
+								// The bar covers one tab width ending at RECT_X: a 3 px coloured
+								// strip over a translucent block 100 px tall.
+								c.drawRect(RECT_X - linshi, 0, RECT_X, 3, p);
+								c.drawRect(RECT_X - linshi, 3, RECT_X,100, p2);
+								SLEEP = 1;
+							} else if ((int) RECT_X > (int) BUTTOM_X) {
+								RECT_X = RECT_X - SPEED;
+								c.drawRect(RECT_X - linshi, 0, RECT_X, 3, p);
+								c.drawRect(RECT_X - linshi, 3, RECT_X,100, p2);
+								SLEEP = 1;
+							}
+						} else {
+							c.drawRect(RECT_X - linshi, 0, RECT_X, 3, p);
+							c.drawRect(RECT_X - linshi, 3, RECT_X,100, p2);
+							SLEEP = 100;
+							// On arrival the thread ends and the field is cleared, because a
+							// finished Thread cannot be started again; the next touch creates a
+							// new one.
+							myThread.isRun = false;
+							myThread = null;
+						}
+						Thread.sleep(SLEEP);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				} finally {
+					if (c != null)
+						holder.unlockCanvasAndPost(c);
+				}
+			}
+		}
+
+	}
+
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			if (myThread == null) {
+				myThread = new MyThread(holder, BUTTOM_X);
+				myThread.isRun = true;
+			}
+			if (!myThread.isAlive()) {
+				myThread.start();
+			}
+			TOUCH_X = event.getX();
+			LASTSPEED = BUTTOM_X;
+			// The touch maps to the right edge of its tab. With a width of 1000 (tab 200), a touch
+			// at 450 gives a target of 600.
+			if (TOUCH_X > linshi * 4) {
+				BUTTOM_X = linshi*5;
+			} else if (TOUCH_X > linshi * 3) {
+				BUTTOM_X = linshi*4;
+			} else if (TOUCH_X > linshi * 2) {
+				BUTTOM_X = linshi*3;
+			} else if (TOUCH_X > linshi) {
+				BUTTOM_X = linshi*2;
+			} else {
+				BUTTOM_X = linshi*1;
+			}
+			LASTSPEED = Math.abs(BUTTOM_X - LASTSPEED);
+			// The speed is the distance in whole tabs. Moving from 200 to 800 gives 3, which
+			// setSpeed turns into 30 px per frame; values outside 1–5 leave the thread's speed
+			// unchanged.
+			SPEED = (int)(LASTSPEED/linshi);
+			if (myThread != null) {
+				myThread.setSpeed(SPEED);
+			}
+
+		}
+		return super.onTouchEvent(event);
+
+	}
+
+	public void surfaceChanged(SurfaceHolder holder, int format, int width,
+			int height) {
+
+	}
+
+	public void surfaceCreated(SurfaceHolder holder) {
+
+	}
+
+	public void surfaceDestroyed(SurfaceHolder holder) {
+
+	}
+	public void setWindowX(int WINDOW_X)
+	{
+		this.WINDOW_X = WINDOW_X;
+		// Integer division truncates before the float store, so 1082 gives 216.
+		linshi = WINDOW_X/5;
+	}
+}
