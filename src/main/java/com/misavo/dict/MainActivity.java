@@ -13,12 +13,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.leafdigital.kanji.InputStroke;
-import com.leafdigital.kanji.KanjiDrawing;
-import com.leafdigital.kanji.KanjiInfo;
-import com.leafdigital.kanji.KanjiList;
-import com.leafdigital.kanji.KanjiMatch;
-import com.leafdigital.kanji.MultiAssetInputStream;
+import com.misavo.kanji.InputStroke;
+import com.misavo.kanji.KanjiDrawing;
+import com.misavo.kanji.KanjiInfo;
+import com.misavo.kanji.KanjiList;
+import com.misavo.kanji.KanjiMatch;
+import com.misavo.kanji.MultiAssetInputStream;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 import com.misavo.db.DictDB;

@@ -121,7 +121,7 @@ public class SearchResultActivity extends GDActivity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										webview.loadUrl(SearchURL +
-												TopSearchText);
+												TopSearchText + SearchURL2);
 									}
 								})
 						.setNegativeButton("返回",

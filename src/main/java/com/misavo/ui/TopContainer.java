@@ -70,13 +70,13 @@ public class TopContainer extends LinearLayout{
 				}
 				else{
 					// The query is copied into the intent and the history before
-					// deleteTopSearchEditText changes the box.
+					// deleteAllTopSearchEditText empties the box for the next word.
 					Intent intent=new Intent();
 					intent.setClass(getContext(), SearchResultActivity.class);
 					intent.putExtra("TopSearchText",centrecontainermanager.getTopSearchEditText());
 					intent.putExtra("greendroid.app.ActionBarActivity.GD_ACTION_BAR_TITLE","查询结果");
 					centrecontainermanager.updateHistory(centrecontainermanager.getTopSearchEditText());
-					centrecontainermanager.deleteTopSearchEditText();
+					centrecontainermanager.deleteAllTopSearchEditText();
 					getContext().startActivity(intent);
 				}
 				return false;
@@ -144,7 +144,7 @@ public class TopContainer extends LinearLayout{
 					intent.putExtra("TopSearchText",centrecontainermanager.getTopSearchEditText());
 					intent.putExtra("greendroid.app.ActionBarActivity.GD_ACTION_BAR_TITLE","查询结果");
 					centrecontainermanager.updateHistory(centrecontainermanager.getTopSearchEditText());
-					centrecontainermanager.deleteTopSearchEditText();
+					centrecontainermanager.deleteAllTopSearchEditText();
 					getContext().startActivity(intent);
 				}
 			}
