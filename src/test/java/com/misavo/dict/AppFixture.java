@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import org.junit.AfterClass;
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -102,13 +104,41 @@ public abstract class AppFixture {
 	}
 
 	private static void collectTexts(View view, List<String> texts) {
-		if (view instanceof TextView) {
+		if (view instanceof TextView && view.isShown()) {
 			texts.add(((TextView) view).getText().toString());
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				collectTexts(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Taps the word page's bar item, then the action at position in its grid. */
+	static void wordPageAction(SearchResultActivity page, int position) {
+		find(page.getWindow().getDecorView(), ImageButton.class).performClick();
+		ViewGroup grid = (ViewGroup) shadowOf(page.getApplication()).getLatestPopupWindow()
+				.getContentView();
+		((ViewGroup) grid.getChildAt(0)).getChildAt(position).performClick();
+		idle();
+	}
+
+	static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Presses a button (AlertDialog.BUTTON_POSITIVE or _NEGATIVE) of the dialog shown last. */
+	static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
 	}
 
 	static void idle() {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.misavo.checkhttp.checkhttp;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -62,5 +64,13 @@ public class StartTest extends AppFixture {
 		assertNull(shadowOf(help).getNextStartedActivity());
 		assertTrue(help.isFinishing());
 		assertFalse(settings.isFinishing());
+	}
+
+	@Test
+	public void urlCheckIsTrueOnlyForAnHttp200() {
+		String server = "http://127.0.0.1:" + AppFixture.server.getLocalPort();
+		assertTrue(new checkhttp().urlCheck(server + "/"));
+		assertFalse(new checkhttp().urlCheck(server + "/missing"));
+		assertFalse(new checkhttp().urlCheck("http://127.0.0.1:" + closedPort + "/"));
 	}
 }
