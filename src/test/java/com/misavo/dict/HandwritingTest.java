@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.misavo.kanji.InputStroke;
+import com.misavo.kanji.KanjiDrawing;
 import com.misavo.kanji.KanjiInfo;
 import com.misavo.kanji.KanjiInfo.MatchAlgorithm;
 import com.misavo.kanji.KanjiList;
@@ -62,6 +63,38 @@ public class HandwritingTest extends AppFixture {
 				shadowOf(results).getResultIntent());
 		assertEquals("十", ((EditText) main.findViewById(R.id.TopSearchEditText)).getText()
 				.toString());
+	}
+
+	private static List<String> shown(TopResultsActivity page) {
+		List<String> kanji = new ArrayList<String>();
+		ViewGroup table = (ViewGroup) page.findViewById(R.id.topkanji);
+		for (int row = 0; row < table.getChildCount(); row++) {
+			for (int i = 0; i < ((ViewGroup) table.getChildAt(row)).getChildCount(); i++) {
+				kanji.add(((Button) ((ViewGroup) table.getChildAt(row)).getChildAt(i)).getText()
+						.toString());
+			}
+		}
+		return kanji;
+	}
+
+	@Test
+	public void resultPagesSkipTheShownAndHandBackALaterPick() throws Exception {
+		String[] matches = "一二三十人八口川大小山日木中田一二三十人八口川大".split("");
+		Intent fuzzy = new Intent().putExtra("matches", matches)
+				.putExtra("alreadyshown", new String[] { "二" }).putExtra(MainActivity.EXTRA_STAGE, 2)
+				.putExtra("label", R.string.pickfuzzy).putExtra("otherlabel", R.string.more);
+		KanjiDrawing.DrawnStroke.saveToIntent(fuzzy, new KanjiDrawing.DrawnStroke[0]);
+		TopResultsActivity first = start(TopResultsActivity.class, fuzzy);
+		assertEquals("一三十人八口川大小山日木", String.join("", shown(first)));
+		click(first, R.id.topother);
+		Intent more = shadowOf(first).getNextStartedActivity();
+		TopResultsActivity second = start(more);
+		assertEquals("木中田一三十人八口川大", String.join("", shown(second)));
+		find(second.findViewById(R.id.topkanji), Button.class).performClick();
+		shadowOf(first).receiveResult(more, shadowOf(second).getResultCode(),
+				shadowOf(second).getResultIntent());
+		assertTrue(first.isFinishing());
+		assertEquals("木", shadowOf(first).getResultIntent().getStringExtra(MainActivity.EXTRA_KANJI));
 	}
 
 	/** The best match, and the progress reported, for the strokes moved and scaled on a pad. */
