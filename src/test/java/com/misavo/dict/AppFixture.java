@@ -28,6 +28,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The setup the tests share: the device's data folder, and the JVM's HTTP proxy on loopback, a
@@ -145,12 +146,17 @@ public abstract class AppFixture {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits, running the UI thread, for the activity that another thread has it start. */
-	static Intent nextStarted(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+	/** Runs the UI thread until another thread's work makes done true, for 5 s at most. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
 			idle();
 			Thread.sleep(10);
 		}
+	}
+
+	/** Waits for the activity that another thread has the activity start. */
+	static Intent nextStarted(Activity activity) throws InterruptedException {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertNotNull("no activity started", next);
 		return next;

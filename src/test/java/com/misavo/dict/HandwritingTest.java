@@ -48,10 +48,7 @@ public class HandwritingTest extends AppFixture {
 			touch(pad, MotionEvent.ACTION_MOVE, s[0] + s[2] + 20, s[1] + s[3] + 40);
 			touch(pad, MotionEvent.ACTION_UP, s[2] * 3 + 20, s[3] * 3 + 40);
 		}
-		for (int i = 0; i < 500 && !main.findViewById(R.id.done).isEnabled(); i++) {
-			idle();
-			Thread.sleep(10);
-		}
+		waitFor(() -> main.findViewById(R.id.done).isEnabled());
 		click(main, R.id.done);
 		Intent asked = nextStarted(main);
 		TopResultsActivity results = start(asked);
