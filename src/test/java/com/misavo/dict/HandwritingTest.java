@@ -1,6 +1,7 @@
 package com.misavo.dict;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class HandwritingTest extends AppFixture {
@@ -32,25 +34,34 @@ public class HandwritingTest extends AppFixture {
 	private static final float[][] TEN = { { 15, 45, 85, 45 }, { 50, 10, 50, 90 } };
 	private static final float[][] FIELD = { { 15, 15, 15, 85 }, { 15, 15, 85, 85 },
 			{ 15, 50, 85, 50 }, { 50, 15, 50, 85 }, { 15, 85, 85, 85 } };
+	/** 山's strokes, drawn last first. */
+	private static final float[][] MOUNTAIN_REORDERED = { { 80, 35, 80, 85 }, { 50, 10, 50, 85 },
+			{ 20, 35, 80, 85 } };
 
 	private static void touch(ViewGroup pad, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
 		pad.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	@Test
-	public void aDrawnKanjiIsPickedIntoTheSearchBox() throws Exception {
-		MainActivity main = start(MainActivity.class, null);
+	/** Draws the strokes on the handwriting pad, presses Done, and returns the page asked for. */
+	private static Intent drawAndPressDone(MainActivity main, float[][] strokes)
+			throws InterruptedException {
 		click(main, R.id.bottombutton1);
 		ViewGroup pad = (ViewGroup) main.findViewById(R.id.drawcontainer);
-		for (float[] s : TEN) {
+		for (float[] s : strokes) {
 			touch(pad, MotionEvent.ACTION_DOWN, s[0] * 3 + 20, s[1] * 3 + 40);
 			touch(pad, MotionEvent.ACTION_MOVE, s[0] + s[2] + 20, s[1] + s[3] + 40);
 			touch(pad, MotionEvent.ACTION_UP, s[2] * 3 + 20, s[3] * 3 + 40);
 		}
 		waitFor(() -> main.findViewById(R.id.done).isEnabled());
 		click(main, R.id.done);
-		Intent asked = nextStarted(main);
+		return nextStarted(main);
+	}
+
+	@Test
+	public void aDrawnKanjiIsPickedIntoTheSearchBox() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		Intent asked = drawAndPressDone(main, TEN);
 		TopResultsActivity results = start(asked);
 		Button first = find(results.findViewById(R.id.topkanji), Button.class);
 		assertEquals("十", first.getText().toString());
@@ -92,6 +103,17 @@ public class HandwritingTest extends AppFixture {
 				shadowOf(second).getResultIntent());
 		assertTrue(first.isFinishing());
 		assertEquals("木", shadowOf(first).getResultIntent().getStringExtra(MainActivity.EXTRA_KANJI));
+	}
+
+	@Test
+	public void theFuzzyPageListsCandidatesThatTheExactPageDidNotPassOn() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		TopResultsActivity exact = start(drawAndPressDone(main, MOUNTAIN_REORDERED));
+		List<String> firstSeven = shown(exact).subList(0, 7);
+		click(exact, R.id.topother);
+		List<String> fuzzy = shown(start(nextStarted(exact)));
+		assertFalse(fuzzy.isEmpty());
+		assertTrue(Collections.disjoint(firstSeven, fuzzy));
 	}
 
 	/** The best match, and the progress reported, for the strokes moved and scaled on a pad. */
