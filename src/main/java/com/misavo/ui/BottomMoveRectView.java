@@ -24,6 +24,8 @@ public class BottomMoveRectView extends SurfaceView implements
 	private float linshi;
 	// 记录上一次速度
 	private float LASTSPEED = -1;
+	// a move that surfaceDestroyed stopped, for surfaceCreated to take up again
+	private boolean moveStopped;
 
 
 	public BottomMoveRectView(Context context, AttributeSet attrs) {
@@ -44,7 +46,7 @@ public class BottomMoveRectView extends SurfaceView implements
 
 		private int SPEED;
 		private int SLEEP;
-		public boolean isRun;
+		public volatile boolean isRun;
 
 		public MyThread(SurfaceHolder holder, float RECT_X) {
 			this.holder = holder;
@@ -113,9 +115,14 @@ public class BottomMoveRectView extends SurfaceView implements
 							SLEEP = 100;
 							// On arrival the thread ends and the field is cleared, because a
 							// finished Thread cannot be started again; the next touch creates a
-							// new one.
-							myThread.isRun = false;
-							myThread = null;
+							// new one. A touch sets its target under the same lock, so a target
+							// set meanwhile keeps this thread running.
+							synchronized (BottomMoveRectView.this) {
+								if ((int) RECT_X == (int) BUTTOM_X && myThread == this) {
+									myThread.isRun = false;
+									myThread = null;
+								}
+							}
 						}
 						Thread.sleep(SLEEP);
 					}
@@ -130,7 +137,7 @@ public class BottomMoveRectView extends SurfaceView implements
 
 	}
 
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (myThread == null) {
 				myThread = new MyThread(holder, BUTTOM_X);
@@ -173,12 +180,23 @@ public class BottomMoveRectView extends SurfaceView implements
 
 	}
 
-	public void surfaceCreated(SurfaceHolder holder) {
-
+	public synchronized void surfaceCreated(SurfaceHolder holder) {
+		// The stopped move ends at its target on the new surface.
+		if (moveStopped) {
+			moveStopped = false;
+			myThread = new MyThread(holder, BUTTOM_X);
+			myThread.isRun = true;
+			myThread.start();
+		}
 	}
 
-	public void surfaceDestroyed(SurfaceHolder holder) {
-
+	public synchronized void surfaceDestroyed(SurfaceHolder holder) {
+		// Without a surface lockCanvas gives null, so a running thread would loop for ever.
+		if (myThread != null) {
+			myThread.isRun = false;
+			myThread = null;
+			moveStopped = true;
+		}
 	}
 	public void setWindowX(int WINDOW_X)
 	{

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.misavo.db.DictDB;
+import com.misavo.ui.BottomMoveRectView;
 import com.misavo.ui.CentreContainerCollect;
 import com.misavo.ui.CentreContainerHistory;
 import com.misavo.ui.CentreContainerKeyboard;
@@ -146,6 +148,30 @@ public class MainScreenTest extends AppFixture {
 		click(main, R.id.bottombutton1);
 		assertTrue(handwriting.isShown());
 		assertFalse(page(CentreContainerCollect.class).isShown());
+	}
+
+	/** The thread that moves the tab bar's highlight, while it runs. */
+	private static Thread barMover() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().endsWith("BottomMoveRectView$MyThread") && thread.isAlive()) {
+				return thread;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theTabHighlightStopsWithItsSurfaceAndEndsItsMoveOnTheNext() throws Exception {
+		BottomMoveRectView bar = (BottomMoveRectView) main.findViewById(R.id.BottomMoveRectView);
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 10, 0));
+		assertTrue(barMover() != null);
+		bar.surfaceDestroyed(bar.getHolder());
+		waitFor(() -> barMover() == null);
+		assertNull(barMover());
+		bar.surfaceCreated(bar.getHolder());
+		assertTrue(barMover() != null);
+		bar.surfaceDestroyed(bar.getHolder());
+		waitFor(() -> barMover() == null);
 	}
 
 	/** A tap types a word of the list, a long press deletes it, clear deletes them all. */
