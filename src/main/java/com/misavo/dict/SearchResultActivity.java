@@ -101,7 +101,7 @@ public class SearchResultActivity extends GDActivity {
 		// 获取在线参数
 		SearchURL = MobclickAgent.getConfigParams(this, "SearchURL");
 		SearchURL2 = MobclickAgent.getConfigParams(this, "SearchURL2");
-		webview.loadUrl(SearchURL + TopSearchText + SearchURL2);
+		webview.loadUrl(SearchURL + Uri.encode(TopSearchText) + SearchURL2);
 		webview.setVisibility(View.INVISIBLE);
 		/**
 		 * 网页加载完成后显示网页，加载失败时提示重新查询
@@ -121,7 +121,7 @@ public class SearchResultActivity extends GDActivity {
 									public void onClick(DialogInterface dialog,
 											int which) {
 										webview.loadUrl(SearchURL +
-												TopSearchText + SearchURL2);
+												Uri.encode(TopSearchText) + SearchURL2);
 									}
 								})
 						.setNegativeButton("返回",
@@ -133,6 +133,16 @@ public class SearchResultActivity extends GDActivity {
 										dialog.cancel();
 									}
 								}).create().show();
+			}
+
+			/** A link to another site opens in the browser, without JavaScript and the bridge. */
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (onSearchSite(url)) {
+					return false;
+				}
+				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				return true;
 			}
 
 			@Override
@@ -150,12 +160,24 @@ public class SearchResultActivity extends GDActivity {
 		webSettings.setJavaScriptEnabled(true);
 	}
 
+	/** Whether url is on the site of the online SearchURL, the only pages shown with the bridge. */
+	private boolean onSearchSite(String url) {
+		Uri site = Uri.parse(SearchURL);
+		Uri page = Uri.parse(url);
+		return site.getAuthority() != null && site.getAuthority().equals(page.getAuthority())
+				&& site.getScheme().equals(page.getScheme());
+	}
+
 	/**
 	 * 使用webview提供的功能来监听超链接并从中获得相关的数据
 	 */
 	final class DemoJavaScriptInterface {
 
 		public void clickOnAndroid(final String word, final String url) {
+			// the bridge loads no page of another site
+			if (!onSearchSite(url)) {
+				return;
+			}
 			mHandler.post(new Runnable() {
 				public void run() {
 					new AlertDialog.Builder(SearchResultActivity.this)
@@ -173,7 +195,7 @@ public class SearchResultActivity extends GDActivity {
 													SearchResultActivity.this);
 											myHelper.open();
 											myHelper
-													.updataCollect(TopSearchText);
+													.updateHistory(TopSearchText);
 											myHelper.close();
 											myHelper = null;
 										}
@@ -239,7 +261,7 @@ public class SearchResultActivity extends GDActivity {
 			case 2:
 				Intent intent1 = new Intent("android.intent.action.VIEW",Uri.
 						parse(MobclickAgent.getConfigParams(SearchResultActivity.this, "MoreSearch1")
-								+ TopSearchText
+								+ Uri.encode(TopSearchText)
 								+ MobclickAgent.getConfigParams(SearchResultActivity.this, "MoreSearch2")));
 				startActivity(intent1);
 				break;

@@ -2,22 +2,27 @@ package com.misavo.dict;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.misavo.db.DictDB;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WordPageTest extends AppFixture {
-	private static final String QUERY = "http://localhost:8080/dict/search?word=勉強&from=android";
+	private static final String QUERY =
+			"http://localhost:8080/dict/search?word=%E5%8B%89%E5%BC%B7&from=android";
 	private SearchResultActivity page;
 	private WebView web;
 
@@ -31,6 +36,11 @@ public class WordPageTest extends AppFixture {
 		DictDB db = new DictDB(page);
 		db.open();
 		return db.getCollect();
+	}
+
+	private SearchResultActivity.DemoJavaScriptInterface bridge() {
+		return (SearchResultActivity.DemoJavaScriptInterface) shadowOf(web)
+				.getJavascriptInterface("demo");
 	}
 
 	@Test
@@ -63,7 +73,8 @@ public class WordPageTest extends AppFixture {
 		wordPageAction(page, 2);
 		Intent view = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://localhost:8080/dict/more?word=勉強&page=1", view.getDataString());
+		assertEquals("http://localhost:8080/dict/more?word=%E5%8B%89%E5%BC%B7&page=1",
+				view.getDataString());
 	}
 
 	@Test
@@ -75,13 +86,27 @@ public class WordPageTest extends AppFixture {
 	}
 
 	@Test
-	public void aConfirmedLinkOfThePageLoadsAndKeepsItsWord() {
+	public void aConfirmedLinkOfThePageLoadsAndGoesInTheHistory() {
 		String url = "http://localhost:8080/dict/search?word=日本&from=android";
-		((SearchResultActivity.DemoJavaScriptInterface) shadowOf(web).getJavascriptInterface(
-				"demo")).clickOnAndroid("日本", url);
+		bridge().clickOnAndroid("日本", url);
 		idle();
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(url, shadowOf(web).getLastLoadedUrl());
-		assertArrayEquals(new String[] { "日本" }, wordBook());
+		assertEquals(0, wordBook().length);
+		DictDB db = new DictDB(page);
+		db.open();
+		assertArrayEquals(new String[] { "日本" }, db.getHistory());
+	}
+
+	@Test
+	public void pagesOfOtherSitesGetNeitherThePageNorTheBridge() {
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(web, "http://localhost:8080/dict/word/1"));
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://www.example.com/"));
+		assertEquals("http://www.example.com/", shadowOf(page).getNextStartedActivity().getDataString());
+		bridge().clickOnAndroid("日本", "http://www.example.com/");
+		idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(QUERY, shadowOf(web).getLastLoadedUrl());
 	}
 }
