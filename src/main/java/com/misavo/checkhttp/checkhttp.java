@@ -26,6 +26,9 @@ public class checkhttp {
 			e.printStackTrace();
 			value = false;
 		}finally{
+			if (connection != null) {
+				connection.disconnect();
+			}
 
 			// Returning from finally discards any exception thrown in the try, caught or not, so
 			// every failure ends in false and only HTTP 200 gives true.

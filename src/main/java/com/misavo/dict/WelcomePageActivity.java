@@ -93,6 +93,10 @@ public class WelcomePageActivity extends Activity {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// the user has left: no toast, and no screen opened after them
+				if (isFinishing()) {
+					return;
+				}
 				URLResult = (Boolean) msg.obj;
 				if (URLResult == true && (ActivityState != 1)) {
 					Toast toast = Toast.makeText(getApplicationContext(),
@@ -166,6 +170,7 @@ public class WelcomePageActivity extends Activity {
 			// 得到数据库文件的写入流
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		InputStream is = this.getResources().openRawResource(R.raw.test);
 
@@ -180,6 +185,11 @@ public class WelcomePageActivity extends Activity {
 				os.flush();
 			}
 		} catch (IOException e1) {
+			// a partial copy would pass checkDataBase on the next start
+			is.close();
+			os.close();
+			new File(databaseFilenames).delete();
+			throw e1;
 		}
 		try {
 			is.close();
