@@ -33,7 +33,6 @@ import com.misavo.ui.TopContainer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedList;
 
 public class MainActivity extends Activity {
@@ -125,7 +124,6 @@ public class MainActivity extends Activity {
 				// afterwards if strokes exist.
 				findViewById(R.id.done).setEnabled(
 						strokes.length > 0 && gotList);
-				TextView strokesText = (TextView) findViewById(R.id.strokes);
 				strokesText.setText(strokes.length + "");
 				// The count turns red only at exactly 30 strokes; any other count restores the
 				// colour captured in normalRgb.

@@ -83,8 +83,7 @@ public class SearchResultActivity extends GDActivity {
 	}
 
 	private void setWebView() {
-		ImageView loadingImage;
-		loadingImage = (ImageView) findViewById(R.id.searchresult_loading);
+		ImageView loadingImage = (ImageView) findViewById(R.id.searchresult_loading);
 		LinearInterpolator lir = new LinearInterpolator();
 		Animation routeAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.animation1);
@@ -92,7 +91,6 @@ public class SearchResultActivity extends GDActivity {
 		loadingImage.startAnimation(routeAnimation);
 
 		// 获取搜索单词
-		Intent intent = new Intent();
 		TopSearchText = getIntent().getStringExtra("TopSearchText");
 		webview = (WebView) findViewById(R.id.resultweb);
 		webview.addJavascriptInterface(new DemoJavaScriptInterface(), "demo");

@@ -14,7 +14,6 @@ public class WordErrorActivity extends SendFeedback {
         super.onCreate(bundle);
         et = (EditText) findViewById(R.id.umeng_fb_content);
         Intent intent = getIntent();
-        Bundle extras = intent.getExtras();
         et.setText("\"" + intent.getStringExtra("TopSearchText") + "\""+"这个单词有错误：");
         //插入控制在句尾 
         CharSequence text = et.getText(); 

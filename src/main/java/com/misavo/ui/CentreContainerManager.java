@@ -50,7 +50,7 @@ public class CentreContainerManager {
 		// layout space, so all views stay stacked in the container.
 		while(iter.hasNext()){
 			Object key = iter.next();
-			((CentreContainerBase)mHashMap.get(key)).setVisibility(View.INVISIBLE);
+			mHashMap.get(key).setVisibility(View.INVISIBLE);
 		}
 		//使传入的组件显示
 		view.setVisibility(View.VISIBLE);
@@ -68,8 +68,7 @@ public class CentreContainerManager {
 	}
 	
 	public String getTopSearchEditText(){
-		String s=TopSearchEditText.getText().toString();
-		return s;
+		return TopSearchEditText.getText().toString();
 	}
 	
 	public void deleteTopSearchEditText(){
@@ -107,14 +106,12 @@ public class CentreContainerManager {
 	}
 	
 	public String[] getHistory(){
-		String[] mHistory=myHelper.getHistory();
-		return mHistory;
+		return myHelper.getHistory();
 	}
 	public void updateHistory(String query){
 		myHelper.updateHistory(query);
 	}
 	public String[] getCollect(){
-		String[] mCollect=myHelper.getCollect();
-		return mCollect;
+		return myHelper.getCollect();
 	}
 }

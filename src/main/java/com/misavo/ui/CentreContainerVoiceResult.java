@@ -23,7 +23,6 @@ public class CentreContainerVoiceResult extends CentreContainerBase {
 	
 	private ListView listView;
 	private ArrayList<String> matches;
-	private String[] adapterData;
 	
 	public CentreContainerVoiceResult(Context context) {
 		super(context);
