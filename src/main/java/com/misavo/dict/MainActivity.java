@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.util.Log;
@@ -128,7 +129,7 @@ public class MainActivity extends Activity {
 				// The count turns red only at exactly 30 strokes; any other count restores the
 				// colour captured in normalRgb.
 				if (strokes.length == 30) {
-					strokesText.setTextColor(0xffff0000);
+					strokesText.setTextColor(Color.RED);
 				} else {
 					strokesText.setTextColor(normalRgb);
 				}
@@ -201,7 +202,8 @@ public class MainActivity extends Activity {
 				centrecontainervoiceresult
 						.setCentreContainerManager(centrecontainermanager);
 			}
-			centrecontainermanager.showContainer(4,centrecontainervoiceresult);
+			centrecontainermanager.showContainer(
+					CentreContainerManager.CENTRECONTAINER_VOICERESULT, centrecontainervoiceresult);
 			centrecontainervoiceresult.updateView(thingsYouSaid);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -139,7 +139,7 @@ public class SearchResultActivity extends GDActivity {
 				if (onSearchSite(url)) {
 					return false;
 				}
-				startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				return true;
 			}
 
@@ -257,7 +257,7 @@ public class SearchResultActivity extends GDActivity {
 				break;
 
 			case 2:
-				Intent intent1 = new Intent("android.intent.action.VIEW",Uri.
+				Intent intent1 = new Intent(Intent.ACTION_VIEW,Uri.
 						parse(MobclickAgent.getConfigParams(SearchResultActivity.this, "MoreSearch1")
 								+ Uri.encode(TopSearchText)
 								+ MobclickAgent.getConfigParams(SearchResultActivity.this, "MoreSearch2")));

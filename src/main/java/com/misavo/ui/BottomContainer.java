@@ -55,7 +55,8 @@ public class BottomContainer extends LinearLayout
 			public void onClick(View v) {
 				// The handwriting page is never built here. It and the manager must be set through
 				// the setters before a tap, or this passes null or throws.
-				centrecontainermanager.showContainer(0, centrecontainerhandwrite);
+				centrecontainermanager.showContainer(
+						CentreContainerManager.CENTRECONTAINER_HANDWRITE, centrecontainerhandwrite);
 			}
 			
 		});
@@ -71,7 +72,8 @@ public class BottomContainer extends LinearLayout
 					centrecontainerkeyborad = new CentreContainerKeyboard(getContext());
 					centrecontainerkeyborad.setCenterContainerManager(centrecontainermanager);
 				}
-				centrecontainermanager.showContainer(1, centrecontainerkeyborad);
+				centrecontainermanager.showContainer(
+						CentreContainerManager.CENTRECONTAINER_KEYBOARD, centrecontainerkeyborad);
 			}
 			
 		});
@@ -85,7 +87,8 @@ public class BottomContainer extends LinearLayout
 					centrecontainerhistory = new CentreContainerHistory(getContext());
 					centrecontainerhistory.setCentreContainerManager(centrecontainermanager);
 				}
-				centrecontainermanager.showContainer(2, centrecontainerhistory);
+				centrecontainermanager.showContainer(
+						CentreContainerManager.CENTRECONTAINER_HISTORY, centrecontainerhistory);
 				// The page is shown first and then refilled from the manager's current history, so
 				// entries added since the last visit appear.
 				centrecontainerhistory.updateView(centrecontainermanager.getHistory());
@@ -102,7 +105,8 @@ public class BottomContainer extends LinearLayout
 					centrecontainercollect = new CentreContainerCollect(getContext());
 					centrecontainercollect.setCentreContainerManager(centrecontainermanager);
 				}
-				centrecontainermanager.showContainer(3, centrecontainercollect);
+				centrecontainermanager.showContainer(
+						CentreContainerManager.CENTRECONTAINER_COLLECT, centrecontainercollect);
 				// The collect list is refreshed from the manager on every visit, as history is.
 				centrecontainercollect.updateView(centrecontainermanager.getCollect());
 			}

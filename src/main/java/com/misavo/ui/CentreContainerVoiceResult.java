@@ -40,7 +40,7 @@ public class CentreContainerVoiceResult extends CentreContainerBase {
 		listViewContainer.setLayoutParams(params);
 		listView=(ListView) listViewContainer.findViewById(R.id.VoiceSearchResult);
 		addView(listViewContainer);
-		listView.setBackgroundColor(Color.rgb(255, 255, 255));
+		listView.setBackgroundColor(Color.WHITE);
 	}
 	
 	/**
