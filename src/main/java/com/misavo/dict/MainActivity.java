@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
 			drawing.clear();
 
 			if (kanji != null) {
-				centrecontainermanager.setTopSearchEditText(kanji);
+				centrecontainermanager.insertTopSearchEditText(kanji);
 				strokesText.setText(null);
 			}
 		} catch (Exception e) {

@@ -20,8 +20,7 @@ public class BottomMoveRectView extends SurfaceView implements
 	private float TOUCH_X;
 	private int WINDOW_X;
 	private int SPEED = 5;
-	// width of one of the five bottom tabs
-	private float linshi;
+	private float tabWidth;
 	// 记录上一次速度
 	private float LASTSPEED = -1;
 	// a move that surfaceDestroyed stopped, for surfaceCreated to take up again
@@ -35,7 +34,7 @@ public class BottomMoveRectView extends SurfaceView implements
 		holder.setFormat(PixelFormat.TRANSPARENT);
 		setZOrderOnTop(true);
 		// WINDOW_X is still 0 here, so the tab width stays 0 until setWindowX is called.
-		linshi = WINDOW_X/5;
+		tabWidth = WINDOW_X/5;
 		holder.addCallback(this);
 	}
 
@@ -100,18 +99,18 @@ public class BottomMoveRectView extends SurfaceView implements
 								RECT_X = RECT_X + SPEED;
 								// The bar covers one tab width ending at RECT_X: a 3 px coloured
 								// strip over a translucent block 100 px tall.
-								c.drawRect(RECT_X - linshi, 0, RECT_X, 3, p);
-								c.drawRect(RECT_X - linshi, 3, RECT_X,100, p2);
+								c.drawRect(RECT_X - tabWidth, 0, RECT_X, 3, p);
+								c.drawRect(RECT_X - tabWidth, 3, RECT_X,100, p2);
 								SLEEP = 1;
 							} else if ((int) RECT_X > (int) BUTTOM_X) {
 								RECT_X = RECT_X - SPEED;
-								c.drawRect(RECT_X - linshi, 0, RECT_X, 3, p);
-								c.drawRect(RECT_X - linshi, 3, RECT_X,100, p2);
+								c.drawRect(RECT_X - tabWidth, 0, RECT_X, 3, p);
+								c.drawRect(RECT_X - tabWidth, 3, RECT_X,100, p2);
 								SLEEP = 1;
 							}
 						} else {
-							c.drawRect(RECT_X - linshi, 0, RECT_X, 3, p);
-							c.drawRect(RECT_X - linshi, 3, RECT_X,100, p2);
+							c.drawRect(RECT_X - tabWidth, 0, RECT_X, 3, p);
+							c.drawRect(RECT_X - tabWidth, 3, RECT_X,100, p2);
 							SLEEP = 100;
 							// On arrival the thread ends and the field is cleared, because a
 							// finished Thread cannot be started again; the next touch creates a
@@ -150,22 +149,22 @@ public class BottomMoveRectView extends SurfaceView implements
 			LASTSPEED = BUTTOM_X;
 			// The touch maps to the right edge of its tab. With a width of 1000 (tab 200), a touch
 			// at 450 gives a target of 600.
-			if (TOUCH_X > linshi * 4) {
-				BUTTOM_X = linshi*5;
-			} else if (TOUCH_X > linshi * 3) {
-				BUTTOM_X = linshi*4;
-			} else if (TOUCH_X > linshi * 2) {
-				BUTTOM_X = linshi*3;
-			} else if (TOUCH_X > linshi) {
-				BUTTOM_X = linshi*2;
+			if (TOUCH_X > tabWidth * 4) {
+				BUTTOM_X = tabWidth*5;
+			} else if (TOUCH_X > tabWidth * 3) {
+				BUTTOM_X = tabWidth*4;
+			} else if (TOUCH_X > tabWidth * 2) {
+				BUTTOM_X = tabWidth*3;
+			} else if (TOUCH_X > tabWidth) {
+				BUTTOM_X = tabWidth*2;
 			} else {
-				BUTTOM_X = linshi*1;
+				BUTTOM_X = tabWidth*1;
 			}
 			LASTSPEED = Math.abs(BUTTOM_X - LASTSPEED);
 			// The speed is the distance in whole tabs. Moving from 200 to 800 gives 3, which
 			// setSpeed turns into 30 px per frame; values outside 1–5 leave the thread's speed
 			// unchanged.
-			SPEED = (int)(LASTSPEED/linshi);
+			SPEED = (int)(LASTSPEED/tabWidth);
 			if (myThread != null) {
 				myThread.setSpeed(SPEED);
 			}
@@ -202,6 +201,6 @@ public class BottomMoveRectView extends SurfaceView implements
 	{
 		this.WINDOW_X = WINDOW_X;
 		// Integer division truncates before the float store, so 1082 gives 216.
-		linshi = WINDOW_X/5;
+		tabWidth = WINDOW_X/5;
 	}
 }

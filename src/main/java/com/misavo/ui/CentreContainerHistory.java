@@ -49,7 +49,7 @@ public class CentreContainerHistory extends CentreContainerBase {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				centrecontainermanager.setTopSearchEditText(words[position]);
+				centrecontainermanager.insertTopSearchEditText(words[position]);
 			}
 		});
 		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener(){

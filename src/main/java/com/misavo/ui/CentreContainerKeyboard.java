@@ -22,7 +22,7 @@ public class CentreContainerKeyboard extends CentreContainerBase implements View
 	private ImageButton ping,pian,backspace;
 	
 	//用于标记键盘所显示的假名：1为平假名，2为片假名
-	private int KANJI=1;
+	private int KANA=1;
 	
 	//键盘按钮的控件
 	private static final int[] JPImageButton={R.id.JPImageButton1,R.id.JPImageButton2,
@@ -92,7 +92,7 @@ public class CentreContainerKeyboard extends CentreContainerBase implements View
 		R.id.JPText76,R.id.JPText77,R.id.JPText78,R.id.JPText79,R.id.JPText80};
 	
 	/**
-	 * Both constructors build the whole keyboard at once, starting in hiragana mode because KANJI
+	 * Both constructors build the whole keyboard at once, starting in hiragana mode because KANA
 	 * starts at 1.
 	 */
 	public CentreContainerKeyboard(Context context) {
@@ -136,7 +136,7 @@ public class CentreContainerKeyboard extends CentreContainerBase implements View
 		}
 		for(int i=0;i<JPText.length;i++){
 			TextView text=(TextView)keyboardView.findViewById(JPText[i]);
-			// Labels start from the hiragana set to match the initial KANJI value of 1.
+			// Labels start from the hiragana set to match the initial KANA value of 1.
 			text.setText(getResources().getString(JP[i]));
 			// Indices 25-29, 35-39, 45-49, 55-59 and 65-69 are drawn blue (34,174,224), and every
 			// other key is gray. The same rule is repeated for the ping and pian buttons below, so
@@ -164,20 +164,20 @@ public class CentreContainerKeyboard extends CentreContainerBase implements View
 		int id=v.getId();
 		for(int i=0;i<JPImageButton.length;i++){
 			if(id==JPImageButton[i]){
-				// Any KANJI value other than 1 reads the katakana set.
-				if(KANJI==1)
-					centrecontainermanager.setTopSearchEditText(getResources().getString(JP[i]));
+				// Any KANA value other than 1 reads the katakana set.
+				if(KANA==1)
+					centrecontainermanager.insertTopSearchEditText(getResources().getString(JP[i]));
 				else
-					centrecontainermanager.setTopSearchEditText(getResources().getString(JP2[i]));
+					centrecontainermanager.insertTopSearchEditText(getResources().getString(JP2[i]));
 			}
 		}
 		// Removes one character before the cursor, and nothing when the cursor is at position 0.
 		if(id==R.id.backspace)
 			centrecontainermanager.deleteTopSearchEditText();
-		// Switching mode changes both the labels and the set read by later key presses, so KANJI
+		// Switching mode changes both the labels and the set read by later key presses, so KANA
 		// and the labels must always be updated together.
 		if(id==R.id.ping){
-			KANJI=1;
+			KANA=1;
 			for(int i=0;i<JPText.length;i++){
 				TextView text=(TextView)keyboardView.findViewById(JPText[i]);
 				text.setText(getResources().getString(JP[i]));
@@ -198,7 +198,7 @@ public class CentreContainerKeyboard extends CentreContainerBase implements View
 		}
 		// Same relabelling and colour rule, using the katakana set JP2.
 		if(id==R.id.pian){
-			KANJI=2;
+			KANA=2;
 			for(int i=0;i<JPText.length;i++){
 				TextView text=(TextView)keyboardView.findViewById(JPText[i]);
 				text.setText(getResources().getString(JP2[i]));

@@ -60,8 +60,8 @@ public class CentreContainerManager {
 		this.TopSearchEditText=TopSearchEditText;
 	}
 	
-	public void setTopSearchEditText(String s){
-		// Inserts at the selection start without removing any selected text. The EditText overload
+	public void insertTopSearchEditText(String s){
+		// Inserts at the selection start without removing any selected text. setTopSearchEditText
 		// must have been called first.
 		int index=TopSearchEditText.getSelectionStart();
 		TopSearchEditText.getText().insert(index, s);

@@ -60,7 +60,7 @@ public class CentreContainerVoiceResult extends CentreContainerBase {
 					int position, long id) {
 				// Inserts the tapped result at the cursor rather than replacing the search text.
 				// This needs setCentreContainerManager to have been called.
-				centrecontainermanager.setTopSearchEditText(matches.get(position));
+				centrecontainermanager.insertTopSearchEditText(matches.get(position));
 			}
 			
 		});
