@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Wraps the "history" and "collect" word tables. open() must run before any other method, because
- * db and db2 stay null until then.
+ * db and readableDb stay null until then.
  */
 public class DictDB {
 
@@ -21,13 +21,13 @@ public class DictDB {
 	}
 
 	public SQLiteDatabase db;
-	public SQLiteDatabase db2;
+	public SQLiteDatabase readableDb;
 
 	public void open() throws SQLiteException {
 		dbOpenHelper = new DBOpenHelper(context, DBOpenHelper.DB_NAME, null,
 				DBOpenHelper.VERSION);
 		db = dbOpenHelper.getWritableDatabase();
-		db2 = dbOpenHelper.getReadableDatabase();
+		readableDb = dbOpenHelper.getReadableDatabase();
 		System.out.print(123);
 	}
 
@@ -96,7 +96,7 @@ public class DictDB {
 
 	public String[] getHistory() {
 		String[] arraySearch;
-		Cursor cursor = db2.query("history",
+		Cursor cursor = readableDb.query("history",
 				new String[] { DBOpenHelper.ID, DBOpenHelper.WORD }, null, null,
 				null, null, null);
 		// The array size is the row count, so an empty table yields a zero-length array rather
@@ -114,7 +114,7 @@ public class DictDB {
 
 	public String[] getCollect() {
 		String[] arraySearch;
-		Cursor cursor = db2.query("collect",
+		Cursor cursor = readableDb.query("collect",
 				new String[] { DBOpenHelper.ID, DBOpenHelper.WORD }, null, null,
 				null, null, null);
 		arraySearch = new String[cursor.getCount()];

@@ -85,10 +85,10 @@ public class SearchResultActivity extends GDActivity {
 	private void setWebView() {
 		ImageView loadingImage = (ImageView) findViewById(R.id.searchresult_loading);
 		LinearInterpolator lir = new LinearInterpolator();
-		Animation routeAnimation = AnimationUtils.loadAnimation(this,
+		Animation rotateAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.animation1);
-		routeAnimation.setInterpolator(lir);
-		loadingImage.startAnimation(routeAnimation);
+		rotateAnimation.setInterpolator(lir);
+		loadingImage.startAnimation(rotateAnimation);
 
 		// 获取搜索单词
 		TopSearchText = getIntent().getStringExtra("TopSearchText");

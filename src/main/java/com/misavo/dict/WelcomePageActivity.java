@@ -27,8 +27,8 @@ import java.io.InputStream;
 public class WelcomePageActivity extends Activity {
 	public static String dbName = "dict.db";
 	private static String DATABASE_PATH = "/data/data/com.misavo.dict/databases/";
-	private ImageView rocketImage;
-	private AnimationDrawable rocketAnimation;
+	private ImageView welcomeImage;
+	private AnimationDrawable welcomeAnimation;
 	private Thread t;
 	private Intent intent;
 
@@ -74,9 +74,9 @@ public class WelcomePageActivity extends Activity {
 		MobclickAgent.updateOnlineConfig(this);
 
 		// 显示动画
-		rocketImage = (ImageView) findViewById(R.id.welcomepageimageView2);
-		rocketImage.setBackgroundResource(R.anim.animationlist);
-		rocketAnimation = (AnimationDrawable) rocketImage.getBackground();
+		welcomeImage = (ImageView) findViewById(R.id.welcomepageimageView2);
+		welcomeImage.setBackgroundResource(R.anim.animationlist);
+		welcomeAnimation = (AnimationDrawable) welcomeImage.getBackground();
 		// 检测数据库是否存在，不存在就创建并且加载数据
 		boolean dbExist = checkDataBase();
 		if (!dbExist) {
@@ -221,6 +221,6 @@ public class WelcomePageActivity extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		rocketAnimation.start();
+		welcomeAnimation.start();
 	}
 }
