@@ -14,7 +14,6 @@ public class DictDB {
 
 	private DBOpenHelper dbOpenHelper;
 	private final Context context;
-	private boolean checkCollectRepeat;
 
 	public DictDB(Context _context) {
 		this.context = _context;
@@ -44,7 +43,7 @@ public class DictDB {
 	 */
 	public boolean checkCollectRepeat(String object) {
 		String[] repeatCollect;
-		checkCollectRepeat = true;
+		boolean checkCollectRepeat = true;
 		repeatCollect = getCollect();
 		for (int i = 0; i < repeatCollect.length; i++) {
 			System.out.println(repeatCollect[i]);

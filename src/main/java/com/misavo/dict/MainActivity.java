@@ -429,7 +429,6 @@ public class MainActivity extends Activity {
 		}
 
 		public void run() {
-			boolean closedDialog = false;
 			try {
 				final KanjiMatch[] matches = list.getTopMatches(info,
 						algo, progress);
@@ -447,13 +446,11 @@ public class MainActivity extends Activity {
 			} finally {
 				// Runs after both success and failure, so the dialog is dismissed even when
 				// getTopMatches throws.
-				if (!closedDialog) {
-					activity.runOnUiThread(new Runnable() {
-						public void run() {
-							dialog.dismiss();
-						}
-					});
-				}
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						dialog.dismiss();
+					}
+				});
 			}
 		}
 	}
